@@ -1,0 +1,7 @@
+package evrinia.jytec.com.supplierjing;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyPlaceholder {
+}
