@@ -5,8 +5,8 @@ import android.os.Build;
 
 import evrinia.jytec.com.http.RequestTemplate.ParamManager;
 
-public class HttpTask<Params, Progress, Result extends BaseModel> extends
-		AsyncTask<Params, Progress, Result> {
+public class HttpTask<Result extends BaseModel> extends
+		AsyncTask<Object, Object, Result> {
 	private ParamManager paramManager;
 	private Result model;
 	
@@ -33,10 +33,10 @@ public class HttpTask<Params, Progress, Result extends BaseModel> extends
         }
     }
 
-    public AsyncTask<Params, Progress, Result> executeTask(Params... params){
+    public AsyncTask<Object, Object, Result> executeTask(Object... params){
         // 执行请求
         if(Build.VERSION.SDK_INT>11) {
-            return executeOnExecutor(TaskExecutor.THREAD_POOL_EXECUTOR, params);
+            return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
         }else {
             return execute(params);
         }
@@ -51,7 +51,7 @@ public class HttpTask<Params, Progress, Result extends BaseModel> extends
     }
 
     @Override
-    protected Result doInBackground(Params... params) {
+    protected Result doInBackground(Object... params) {
         if(model!=null&&paramManager!=null){
             if(onHttpRequestListenerEx!=null){
                 onHttpRequestListenerEx.onPreAsync(paramManager);

@@ -22,7 +22,7 @@ import evrinia.jytec.com.supplierjing.BaseApplication;
 public class RequestTemplate {
     public static final String ERROR_JSONException = "数据解析错误";
 
-    private String URL = "http://203.0.113.10:1887/Service.asmx";
+    private String URL = System.getProperty("service.url", "http://203.0.113.10:1887/Service.asmx");
 
     public final String ERROR_IOException = "网络异常";
     public final String ERROR_ClassCastException = "未知返回数据，类型转换错误";
@@ -198,6 +198,7 @@ public class RequestTemplate {
         private Map<String, Object> paramMap;
 
         public ParamManager(String methodName) {
+            this.nameSpace = NAMESPACE;
             this.methodName = methodName;
             this.paramMap = new HashMap<String, Object>();
         }
