@@ -54,7 +54,7 @@ public class GoodsSpecsAdapter extends BaseAdapter {
 
             holder.edit1 = (EditText) convertView.findViewById(R.id.edit1);
             holder.edit2 = (EditText) convertView.findViewById(R.id.edit2);
-            holder.text = (TextView) convertView.findViewById(android.support.design.R.id.text);
+            holder.text = (TextView) convertView.findViewById(R.id.text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -113,9 +113,9 @@ public class FragmentGoods extends Fragment implements SwipeRefreshLayout.OnRefr
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The editor is opened with request code 2, so its result comes back to this
-                // fragment under that code.
-                startActivityForResult(new Intent(getActivity(), GoodsEditAndNew.class).putExtra("ident_goods", "0"), 2);
+                // The editor is opened by the activity with request code 2, so its result reaches
+                // MainActivity under that code, which refreshes this fragment.
+                getActivity().startActivityForResult(new Intent(getActivity(), GoodsEditAndNew.class).putExtra("ident_goods", "0"), 2);
             }
         });
 
@@ -166,8 +166,7 @@ public class FragmentGoods extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (result.isSuccess() && result.getTotalCount() > 0) {
                     swipeRefreshLayout1.setVisibility(View.VISIBLE);
                     if (page1 == 1) {
-                        // The adapter takes currIndex as it stands when the response arrives.
-                        adapter1 = new GoodsAdapter(getActivity(), result.getData(), currIndex);
+                        adapter1 = new GoodsAdapter(getActivity(), result.getData(), 0);
                         mListView1.setAdapter(adapter1);
                     } else {
                         adapter1.addDatas(result.getData());
@@ -197,7 +196,7 @@ public class FragmentGoods extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (result.isSuccess() && result.getTotalCount() > 0) {
                     swipeRefreshLayout2.setVisibility(View.VISIBLE);
                     if (page2 == 1) {
-                        adapter2 = new GoodsAdapter(getActivity(), result.getData(), currIndex);
+                        adapter2 = new GoodsAdapter(getActivity(), result.getData(), 1);
                         mListView2.setAdapter(adapter2);
                     } else {
                         adapter2.addDatas(result.getData());

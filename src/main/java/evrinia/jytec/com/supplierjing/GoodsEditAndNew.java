@@ -782,7 +782,7 @@ public class GoodsEditAndNew extends FragmentActivity {
                         if (result.isSuccess()) {
                             // Storing the returned ident is what lets the cover step use a photo
                             // uploaded just now.
-                            imgMap.get(uploadPos).setIdent(result.getData().get(0).getIdent());
+                            imgMap.get(uploadPos).setIdent(result.getData().get(0).getPhotoIdent());
                             photoNext(ident_goods);
                         } else {
                             if (result.getError().length() > 0) {
