@@ -166,7 +166,8 @@ public class FragmentGoods extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (result.isSuccess() && result.getTotalCount() > 0) {
                     swipeRefreshLayout1.setVisibility(View.VISIBLE);
                     if (page1 == 1) {
-                        adapter1 = new GoodsAdapter(getActivity(), result.getData(), 0);
+                        // The adapter takes currIndex as it stands when the response arrives.
+                        adapter1 = new GoodsAdapter(getActivity(), result.getData(), currIndex);
                         mListView1.setAdapter(adapter1);
                     } else {
                         adapter1.addDatas(result.getData());
@@ -196,7 +197,7 @@ public class FragmentGoods extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (result.isSuccess() && result.getTotalCount() > 0) {
                     swipeRefreshLayout2.setVisibility(View.VISIBLE);
                     if (page2 == 1) {
-                        adapter2 = new GoodsAdapter(getActivity(), result.getData(), 1);
+                        adapter2 = new GoodsAdapter(getActivity(), result.getData(), currIndex);
                         mListView2.setAdapter(adapter2);
                     } else {
                         adapter2.addDatas(result.getData());
