@@ -56,7 +56,7 @@ public class BankAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.card_item, null);
             holder = new ViewHolder();
             holder.logo = (ImageView) convertView.findViewById(R.id.logo);
-            holder.text = (TextView) convertView.findViewById(android.support.design.R.id.text);
+            holder.text = (TextView) convertView.findViewById(R.id.text);
             holder.sel = (ImageView) convertView.findViewById(R.id.sel);
             convertView.setTag(holder);
         } else {

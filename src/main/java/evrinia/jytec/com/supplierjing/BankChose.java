@@ -51,8 +51,8 @@ public class BankChose extends FragmentActivity implements SwipeRefreshLayout.On
         mSwipeLayout.setLoadNoFull(true);
         View mheader = LayoutInflater.from(getApplication()).inflate(
                 R.layout.list_header, null, false);
-        mListView.addHeaderView(mheader);
-        mListView.addFooterView(mheader);
+        mListView.addHeaderView(mheader, null, false);
+        mListView.addFooterView(mheader, null, false);
         tvNoData.setVisibility(View.GONE);
         mSwipeLayout.setVisibility(View.VISIBLE);
         mSwipeLayout.setCanLoad(false);

@@ -292,7 +292,7 @@ public class FragmentSume extends Fragment implements SwipeRefreshLayout.OnRefre
 					// so OK without moving them falls back to today's date.
 					year = month = curr_year = curr_month = 0;
 					btnYear.setText("年月");
-					request();
+					onRefresh();
 					dismiss();
 				}
 			});
@@ -312,7 +312,7 @@ public class FragmentSume extends Fragment implements SwipeRefreshLayout.OnRefre
 
 					// Label reads like "2019/3", with the month not zero-padded.
 					btnYear.setText(curr_year + "/" + curr_month);
-					request();
+					onRefresh();
 					dismiss();
 				}
 			});

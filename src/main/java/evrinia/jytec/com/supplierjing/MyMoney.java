@@ -62,14 +62,15 @@ public class MyMoney extends FragmentActivity implements SwipeRefreshLayout.OnRe
 		UserModel.DataBean user = dao.getLocalUser();
 		// The store service code keys both the balance request and the history request.
 		ident_owner = user.getStore_service_code();
-		requestUser();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the current page value on each resume, which is not always page 1.
-		loadAsyncTask();
+		// Reloads the balance and the history from page 1 on each resume, so a withdrawal just
+		// made shows on return.
+		requestUser();
+		onRefresh();
 	}
 	private View.OnClickListener listener = new View.OnClickListener() {
 		@Override
