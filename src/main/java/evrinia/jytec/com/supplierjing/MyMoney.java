@@ -67,10 +67,10 @@ public class MyMoney extends FragmentActivity implements SwipeRefreshLayout.OnRe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the balance and the history from page 1 on each resume, so a withdrawal just
-		// made shows on return.
+		// The balance is read on each resume, so a withdrawal just made shows on return.
 		requestUser();
-		onRefresh();
+		// Reloads the current page value on each resume, which is not always page 1.
+		loadAsyncTask();
 	}
 	private View.OnClickListener listener = new View.OnClickListener() {
 		@Override
