@@ -1,0 +1,72 @@
+package evrinia.jytec.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+
+import evrinia.jytec.com.db.DemoDBManager;
+import evrinia.jytec.com.db.UserDao;
+import evrinia.jytec.com.http.HostServiceii;
+import evrinia.jytec.com.http.RequestTemplate;
+import evrinia.jytec.com.model.PhoneVerCode;
+import evrinia.jytec.com.model.UserModel;
+import evrinia.jytec.com.supplierjing.BaseApplication;
+
+/**
+ * Test support: a fresh backend replacement (stubs/server) on 127.0.0.1 for each test, the app
+ * pointed at it through the service.url setting, and a store owner logged in as LoginIn does it.
+ */
+public final class Backend {
+    public static final String ONE_STORE_PHONE = "13800000001";
+    public static final String TWO_STORES_PHONE = "13800000002";
+
+    private static Process process;
+
+    /** Starts a backend with the seed state and forgets the saved user of an earlier test. */
+    public static void restart() throws IOException {
+        if (process != null) {
+            process.destroy();
+        }
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "stub.server.StubServer", "0",
+                new File("stubs/server/seed.json").getAbsolutePath())
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        String port = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        System.setProperty("service.url", "http://127.0.0.1:" + port + "/Service.asmx");
+        new UserDao(BaseApplication.getInstance());
+        DemoDBManager.getInstance().closeDB();
+    }
+
+    /** Logs in with the phone's code and saves its first store, as LoginIn.go does. */
+    public static UserModel.DataBean login(String phone) {
+        PhoneVerCode code = new RequestTemplate(HostServiceii.storeMaster_MatchPhoneCode(phone, "",
+                "storeMaster_StoreCheckoutBySentPhoneCode")).exe(new PhoneVerCode());
+        UserModel stores = new RequestTemplate(HostServiceii.storeMaster_MatchPhoneCode(phone,
+                code.getData().get(0).getSignupVerCode(), "storeMaster_StoreCheckoutByMatchPhoneCode"))
+                .exe(new UserModel());
+        UserModel.DataBean user = stores.getData().get(0);
+        user.setStore_phone(phone);
+        user.setVer(1);
+        new UserDao(BaseApplication.getInstance()).saveUserData(user);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on background threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
