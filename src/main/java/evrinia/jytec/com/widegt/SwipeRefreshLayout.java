@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 /**
  * The support SwipeRefreshLayout plus load-more: when the ListView it holds shows its last item
- * (and the list runs past the screen, unless setLoadNoFull(true)), OnLoadListener.onLoad runs once
- * until setLoading(false).
+ * and the list runs past the screen (or, after setLoadNoFull(true), when the user drags a list that
+ * fits the screen), OnLoadListener.onLoad runs once until setLoading(false).
  */
 public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLayout implements AbsListView.OnScrollListener {
 
@@ -18,7 +18,7 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
 
     private ListView mListView;
     private OnLoadListener mOnLoadListener;
-    private boolean canLoad = true, isLoading, loadNoFull;
+    private boolean canLoad = true, isLoading, loadNoFull, scrolling;
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,13 +37,15 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        scrolling = scrollState != SCROLL_STATE_IDLE;
+        onScroll(view, view.getFirstVisiblePosition(), view.getChildCount(), view.getCount());
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (canLoad && !isLoading && !isRefreshing() && mOnLoadListener != null && totalItemCount > 0
                 && firstVisibleItem + visibleItemCount >= totalItemCount
-                && (loadNoFull || visibleItemCount < totalItemCount)) {
+                && (visibleItemCount < totalItemCount || loadNoFull && scrolling)) {
             isLoading = true;
             mOnLoadListener.onLoad();
         }
