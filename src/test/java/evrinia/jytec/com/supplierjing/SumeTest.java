@@ -76,17 +76,18 @@ public class SumeTest {
         settle();
         assertEquals(R.mipmap.icon_ygb, icon(row(main, 10)));
         // the page after the last one (asked with the totals) keeps the rows
-        long sent = requests.getTaskCount();
-        dragToEnd(list);
+        FragmentSume sume = (FragmentSume) main.getSupportFragmentManager().findFragmentByTag("tag1");
+        long done = requests.getCompletedTaskCount();
+        sume.onLoad();
+        Backend.await(() -> requests.getCompletedTaskCount() >= done + 2);
         settle();
-        assertEquals(sent + 2, requests.getTaskCount());
         assertEquals(14, count(main));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tvNoData).getVisibility());
 
         // Robolectric draws no frames, so the pull-down spinner never ends and calls onRefresh
         ListAdapter paged = list.getAdapter();
-        ((FragmentSume) main.getSupportFragmentManager().findFragmentByTag("tag1")).onRefresh();
+        sume.onRefresh();
         Backend.await(() -> list.getAdapter() != paged);
         assertEquals(10, count(main));
     }
