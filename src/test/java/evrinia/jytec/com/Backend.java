@@ -2,13 +2,19 @@ package evrinia.jytec.com;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import evrinia.jytec.com.db.DemoDBManager;
 import evrinia.jytec.com.db.UserDao;
@@ -68,5 +74,28 @@ public final class Backend {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The user drags the list up by its last row shown until its end shows, then lets go. */
+    public static void dragToEnd(ListView list) {
+        long down = SystemClock.uptimeMillis(), t = down;
+        View last = list.getChildAt(list.getChildCount() - 1);
+        int y = (last.getTop() + last.getBottom()) / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        do {
+            y -= 50;
+            t += 10;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        } while (list.getLastVisiblePosition() < list.getCount() - 1);
+        // held still before lifting: no fling
+        list.dispatchTouchEvent(MotionEvent.obtain(down, t + 1000, MotionEvent.ACTION_MOVE, 50, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, t + 1000, MotionEvent.ACTION_UP, 50, y, 0));
+    }
+
+    /** Waits until every request sent has been answered and its reply handled. */
+    public static void settle() throws Exception {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

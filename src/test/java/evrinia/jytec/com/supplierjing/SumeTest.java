@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -71,16 +69,16 @@ public class SumeTest {
         assertEquals(R.mipmap.icon_yjs, icon(row(main, 7)));
 
         ListView list = main.findViewById(R.id.listview);
-        dragToEnd(list);
+        Backend.dragToEnd(list);
         Backend.await(() -> count(main) == 14);
-        settle();
+        Backend.settle();
         assertEquals(R.mipmap.icon_ygb, icon(row(main, 10)));
         // the page after the last one (asked with the totals) keeps the rows
         FragmentSume sume = (FragmentSume) main.getSupportFragmentManager().findFragmentByTag("tag1");
         long done = requests.getCompletedTaskCount();
         sume.onLoad();
         Backend.await(() -> requests.getCompletedTaskCount() >= done + 2);
-        settle();
+        Backend.settle();
         assertEquals(14, count(main));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tvNoData).getVisibility());
@@ -167,22 +165,6 @@ public class SumeTest {
                 && count(main) > 0 && text(main.findViewById(R.id.tv40)).length() > 0);
     }
 
-    /** The user drags the list up by its last row shown until its end shows, then lets go. */
-    private static void dragToEnd(ListView list) {
-        long down = SystemClock.uptimeMillis(), t = down;
-        View last = list.getChildAt(list.getChildCount() - 1);
-        int y = (last.getTop() + last.getBottom()) / 2;
-        list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        do {
-            y -= 50;
-            t += 10;
-            list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        } while (list.getLastVisiblePosition() < list.getCount() - 1);
-        // held still before lifting: no fling
-        list.dispatchTouchEvent(MotionEvent.obtain(down, t + 1000, MotionEvent.ACTION_MOVE, 50, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, t + 1000, MotionEvent.ACTION_UP, 50, y, 0));
-    }
-
     /** Turns the wheel item by item with the d-pad; Robolectric draws no frames, so the test runs the wheel's scrolling. */
     private static void turn(WheelView wheel, int item) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,12 +176,6 @@ public class SumeTest {
             }
         }
         assertEquals(item, wheel.getCurrentItem());
-    }
-
-    /** Waits until every request sent has been answered and its reply handled. */
-    private void settle() throws Exception {
-        Backend.await(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView list(Activity activity) {

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -87,8 +85,8 @@ public class WalletTest {
         assertEquals("1260.50", started(wallet, BankCard.class).getStringExtra("amount"));
         // the user pulls the short list up: the page after the last one keeps the history
         long sent = requests.getTaskCount();
-        dragToEnd(list(wallet));
-        settle();
+        Backend.dragToEnd(list(wallet));
+        Backend.settle();
         assertEquals(sent + 1, requests.getTaskCount());
         assertEquals(3, count(wallet));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.swipe_container).getVisibility());
@@ -98,7 +96,7 @@ public class WalletTest {
         }
         MyMoney longer = Robolectric.buildActivity(MyMoney.class).setup().get();
         Backend.await(() -> "1180.50".equals(text(longer, R.id.tvMoney)) && count(longer) == 10);
-        dragToEnd(list(longer));
+        Backend.dragToEnd(list(longer));
         Backend.await(() -> count(longer) == 11);
         assertEquals("2017-03-02 15:10:00", text(row(longer, 10), R.id.tvTime));
 
@@ -295,28 +293,6 @@ public class WalletTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
         assertFalse(card.isFinishing());
-    }
-
-    /** The user drags the list up by its last row shown until its end shows, then lets go. */
-    private static void dragToEnd(ListView list) {
-        long down = SystemClock.uptimeMillis(), t = down;
-        View last = list.getChildAt(list.getChildCount() - 1);
-        int y = (last.getTop() + last.getBottom()) / 2;
-        list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        do {
-            y -= 50;
-            t += 10;
-            list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        } while (list.getLastVisiblePosition() < list.getCount() - 1);
-        // held still before lifting: no fling
-        list.dispatchTouchEvent(MotionEvent.obtain(down, t + 1000, MotionEvent.ACTION_MOVE, 50, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, t + 1000, MotionEvent.ACTION_UP, 50, y, 0));
-    }
-
-    /** Waits until every request sent has been answered and its reply handled. */
-    private void settle() throws Exception {
-        Backend.await(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent started(Activity from, Class<?> screen) {
