@@ -11,8 +11,8 @@ import evrinia.jytec.com.supplierjing.BaseApplication;
  * as named parameters.
  */
 public class HostServiceii {
-    public static final String HEADER_NAME = "ApiSoapHeader";
-    public static final String HEADER_KEY = "strApiKey";
+    private static final String HEADER_NAME = "ApiSoapHeader";
+    private static final String HEADER_KEY = "strApiKey";
 
     /** Puts the request header, which carries the api key, on the envelope. */
     public static void addSoapHeader(SoapSerializationEnvelope envelope) {
