@@ -9,12 +9,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import evrinia.jytec.com.db.DemoDBManager;
 import evrinia.jytec.com.db.UserDao;
@@ -33,6 +35,7 @@ public final class Backend {
     public static final String TWO_STORES_PHONE = "13800000002";
 
     private static Process process;
+    private static final AtomicInteger pending = new AtomicInteger();
 
     /** Starts a backend with the seed state and forgets the saved user of an earlier test. */
     public static void restart() throws IOException {
@@ -45,6 +48,17 @@ public final class Backend {
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         String port = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
         System.setProperty("service.url", "http://127.0.0.1:" + port + "/Service.asmx");
+        // each request's task is counted until it has run, so settle knows when all are answered
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            pending.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
         new UserDao(BaseApplication.getInstance());
         DemoDBManager.getInstance().closeDB();
     }
@@ -94,8 +108,11 @@ public final class Backend {
 
     /** Waits until every request sent has been answered and its reply handled. */
     public static void settle() throws Exception {
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        await(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> {
+            // replies are posted before their task ends; a reply handled may send another request
+            boolean answered = pending.get() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            return answered && pending.get() == 0;
+        });
     }
 }

@@ -438,6 +438,9 @@ public class LoginIn extends AppCompatActivity implements TextView.OnEditorActio
                         regInvite.setText("");
 
                         if (mSelectPath != null) mSelectPath.clear();
+                        imgHead.setImageDrawable(null);
+                        lv1.setVisibility(View.VISIBLE);
+                        lv2.setVisibility(View.GONE);
 
                         popReg.showAtLocation(btnReg, Gravity.BOTTOM, 0, 0);
                         lvWindows.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.drop));

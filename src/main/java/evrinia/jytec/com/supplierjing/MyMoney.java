@@ -69,8 +69,8 @@ public class MyMoney extends FragmentActivity implements SwipeRefreshLayout.OnRe
 		super.onResume();
 		// The balance is read on each resume, so a withdrawal just made shows on return.
 		requestUser();
-		// Reloads the current page value on each resume, which is not always page 1.
-		loadAsyncTask();
+		// The history reloads from page 1 on each resume, as pull-to-refresh does.
+		onRefresh();
 	}
 	private View.OnClickListener listener = new View.OnClickListener() {
 		@Override

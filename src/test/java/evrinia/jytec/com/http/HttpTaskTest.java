@@ -117,6 +117,7 @@ public class HttpTaskTest {
 
     @Test
     public void md5OfThePhoneRequest() throws Exception {
-        assertEquals("70bdddf48457bf75c1515700f6f7ccf0", MD5.EncoderByMd5(Backend.ONE_STORE_PHONE));
+        // a digest that begins with a zero keeps it: 32 digits
+        assertEquals("0b8ab4b95c4a2f7e9728e118a7e20774", MD5.EncoderByMd5("15900000020"));
     }
 }

@@ -30,6 +30,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ public class GoodsTest {
         main.findViewById(R.id.btn_goods).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         goods = main.getSupportFragmentManager().findFragmentByTag("tag2").getView();
+    }
+
+    /** Requests still in flight are answered within this test, not in the next one. */
+    @After
+    public void tearDown() throws Exception {
+        Backend.settle();
     }
 
     @Test

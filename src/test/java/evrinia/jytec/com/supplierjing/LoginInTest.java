@@ -14,12 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.byl.imageselector.MultiImageSelectorActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,12 @@ public class LoginInTest {
     public void setUp() throws Exception {
         Backend.restart();
         login = Robolectric.buildActivity(LoginIn.class).setup().get();
+    }
+
+    /** Requests still in flight are answered within this test, not in the next one. */
+    @After
+    public void tearDown() throws Exception {
+        Backend.settle();
     }
 
     @Test
@@ -114,10 +122,16 @@ public class LoginInTest {
         verify(pop);
         type(pop, R.id.regName, "新店主");
         pickAvatar(pop, true);
+        ImageView head = pop.findViewById(R.id.imgHead);
+        Backend.await(() -> head.getDrawable() != null);
         tap(pop, R.id.regBtnOk2, "注册成功");
         assertFalse(popup().isShowing());
-        // the account exists now: the same phone cannot sign up again
+        // reopened: step one again, with no avatar
         click(R.id.btnReg);
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.lv1).getVisibility());
+        assertEquals(View.GONE, pop.findViewById(R.id.lv2).getVisibility());
+        assertNull(head.getDrawable());
+        // the account exists now: the same phone cannot sign up again
         type(pop, R.id.regPhone, "13911112222");
         tap(pop, R.id.regBtnGetCode, "该手机号已注册");
     }

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +25,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import evrinia.jytec.com.Backend;
 import evrinia.jytec.com.db.UserDao;
@@ -55,6 +54,12 @@ public class MainOrderTest {
     @Before
     public void setUp() throws Exception {
         Backend.restart();
+    }
+
+    /** Requests still in flight are answered within this test, not in the next one. */
+    @After
+    public void tearDown() throws Exception {
+        Backend.settle();
     }
 
     @Test
@@ -111,9 +116,7 @@ public class MainOrderTest {
         installed.versionName = "1.1.0";
         Backend.login(Backend.ONE_STORE_PHONE);
         main();
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Backend.await(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
         assertNull(popup());
         installed.versionName = "1.0.0";
         PopupWindow pop = upgradePopup();

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class SumeTest {
     public void setUp() throws Exception {
         Backend.restart();
         Backend.login(Backend.ONE_STORE_PHONE);
+    }
+
+    /** Requests still in flight are answered within this test, not in the next one. */
+    @After
+    public void tearDown() throws Exception {
+        Backend.settle();
     }
 
     @Test

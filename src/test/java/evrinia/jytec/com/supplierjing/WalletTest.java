@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class WalletTest {
     public void setUp() throws Exception {
         Backend.restart();
         Backend.login(Backend.ONE_STORE_PHONE);
+    }
+
+    /** Requests still in flight are answered within this test, not in the next one. */
+    @After
+    public void tearDown() throws Exception {
+        Backend.settle();
     }
 
     @Test
@@ -91,15 +98,6 @@ public class WalletTest {
         assertEquals(3, count(wallet));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.swipe_container).getVisibility());
 
-        for (int i = 0; i < 8; i++) {
-            withdrawTen();
-        }
-        MyMoney longer = Robolectric.buildActivity(MyMoney.class).setup().get();
-        Backend.await(() -> "1180.50".equals(text(longer, R.id.tvMoney)) && count(longer) == 10);
-        Backend.dragToEnd(list(longer));
-        Backend.await(() -> count(longer) == 11);
-        assertEquals("2017-03-02 15:10:00", text(row(longer, 10), R.id.tvTime));
-
         loginSecondStore();
         MyMoney empty = Robolectric.buildActivity(MyMoney.class).setup().get();
         Backend.await(() -> "暂无记录".equals(text(empty, R.id.tvNoData)));
@@ -108,13 +106,19 @@ public class WalletTest {
 
     @Test
     public void withdrawalToABankCardLowersTheBalance() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            withdrawTen();
+        }
         ActivityController<MyMoney> controller = Robolectric.buildActivity(MyMoney.class).setup();
         MyMoney wallet = controller.get();
-        Backend.await(() -> text(wallet, R.id.tvMoney).length() > 0 && count(wallet) == 3);
+        Backend.await(() -> "1180.50".equals(text(wallet, R.id.tvMoney)) && count(wallet) == 10);
+        Backend.dragToEnd(list(wallet));
+        Backend.await(() -> count(wallet) == 11);
+        assertEquals("2017-03-02 15:10:00", text(row(wallet, 10), R.id.tvTime));
         wallet.findViewById(R.id.btnOk).performClick();
         controller.pause();
         BankCard card = Robolectric.buildActivity(BankCard.class, started(wallet, BankCard.class)).setup().get();
-        assertEquals("可提现余额1260.50元", text(card, R.id.tvMoney));
+        assertEquals("可提现余额1180.50元", text(card, R.id.tvMoney));
         choose(card, 1, 0);
         assertEquals("银行卡", text(card, R.id.btnCardType));
         assertEquals("额外扣除0.1%手续费（至少扣除0.1元）", text(card, R.id.tvFee));
@@ -148,7 +152,8 @@ public class WalletTest {
         Robolectric.buildActivity(BankSuccess.class, started(confirm, BankSuccess.class)).setup();
 
         controller.resume();
-        Backend.await(() -> "260.50".equals(text(wallet, R.id.tvMoney)) && count(wallet) == 4);
+        // the history is read again from page 1: the new withdrawal on top
+        Backend.await(() -> "180.50".equals(text(wallet, R.id.tvMoney)) && count(wallet) == 10);
         View latest = row(wallet, 0);
         assertEquals("¥1000.00", text(latest, R.id.tvAmount));
         assertEquals("银行卡 ****7890（林小满）", text(latest, R.id.tvBank));
