@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -114,5 +115,18 @@ public final class Backend {
             shadowOf(Looper.getMainLooper()).idle();
             return answered && pending.get() == 0;
         });
+    }
+
+    /**
+     * Ends a test: every request answered, then every window it left (activities, popups) closed,
+     * so that what shows late (a picture the image loader decoded on its own threads) reaches no
+     * window that the next test's set-up would lay out.
+     */
+    public static void finish() throws Exception {
+        settle();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 }

@@ -67,10 +67,10 @@ public class GoodsTest {
         goods = main.getSupportFragmentManager().findFragmentByTag("tag2").getView();
     }
 
-    /** Requests still in flight are answered within this test, not in the next one. */
+    /** Requests still in flight are answered, and the windows closed, within this test. */
     @After
     public void tearDown() throws Exception {
-        Backend.settle();
+        Backend.finish();
     }
 
     @Test

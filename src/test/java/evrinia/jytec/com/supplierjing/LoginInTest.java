@@ -50,10 +50,10 @@ public class LoginInTest {
         login = Robolectric.buildActivity(LoginIn.class).setup().get();
     }
 
-    /** Requests still in flight are answered within this test, not in the next one. */
+    /** Requests still in flight are answered, and the windows closed, within this test. */
     @After
     public void tearDown() throws Exception {
-        Backend.settle();
+        Backend.finish();
     }
 
     @Test
@@ -123,7 +123,6 @@ public class LoginInTest {
         type(pop, R.id.regName, "新店主");
         pickAvatar(pop, true);
         ImageView head = pop.findViewById(R.id.imgHead);
-        Backend.await(() -> head.getDrawable() != null);
         tap(pop, R.id.regBtnOk2, "注册成功");
         assertFalse(popup().isShowing());
         // reopened: step one again, with no avatar
@@ -177,7 +176,7 @@ public class LoginInTest {
         assertEquals(View.GONE, pop.findViewById(R.id.lv1).getVisibility());
     }
 
-    /** Taps the avatar; a picture on shared storage is ticked in the picker (driven, or its result fed back). */
+    /** Taps the avatar; a picture on shared storage is ticked in the picker (driven, or its result fed back) and shows. */
     private void pickAvatar(View pop, boolean drive) throws Exception {
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/face.png");
         picture.getParentFile().mkdirs();
@@ -204,6 +203,9 @@ public class LoginInTest {
             result = shadowOf(picker).getResultIntent();
         }
         shadowOf(login).receiveResult(asked, code, result);
+        // the image loader decodes it on its own threads: shown within this test
+        ImageView head = pop.findViewById(R.id.imgHead);
+        Backend.await(() -> head.getDrawable() != null);
     }
 
     private static PopupWindow popup() {

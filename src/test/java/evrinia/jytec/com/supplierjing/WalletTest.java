@@ -50,10 +50,10 @@ public class WalletTest {
         Backend.login(Backend.ONE_STORE_PHONE);
     }
 
-    /** Requests still in flight are answered within this test, not in the next one. */
+    /** Requests still in flight are answered, and the windows closed, within this test. */
     @After
     public void tearDown() throws Exception {
-        Backend.settle();
+        Backend.finish();
     }
 
     @Test
