@@ -46,6 +46,7 @@ import evrinia.jytec.com.http.RequestTemplate;
 import evrinia.jytec.com.model.GoodsAttrOptModel;
 import evrinia.jytec.com.model.GoodsDetailModel;
 import evrinia.jytec.com.model.GoodsListModel;
+import evrinia.jytec.com.widegt.SwipeRefreshLayout;
 
 /**
  * Goods (issue 6) through the app's screens against the backend replacement: the on-sale and
@@ -100,8 +101,10 @@ public class GoodsTest {
         Backend.await(() -> names(offShelf).size() == 3);
 
         goods.findViewById(R.id.radio1).performClick();
-        // A pull calls onRefresh when the spinner's animation ends, which needs the window drawn:
-        // Robolectric draws nothing, so the test makes that call.
+        // A pull shows the spinner (no load-more while it shows) and calls onRefresh when its
+        // animation ends, which needs the window drawn: Robolectric draws nothing, so the test
+        // shows the spinner and makes that call.
+        ((SwipeRefreshLayout) goods.findViewById(R.id.swipe_layout1)).setRefreshing(true);
         ((FragmentGoods) main.getSupportFragmentManager().findFragmentByTag("tag2")).onRefresh();
         Backend.await(() -> names(onSale).contains("脐橙 5斤装"));
         assertEquals(10, names(onSale).size());
