@@ -12,10 +12,14 @@ import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -62,6 +66,21 @@ public final class Backend {
         });
         new UserDao(BaseApplication.getInstance());
         DemoDBManager.getInstance().closeDB();
+    }
+
+    /** Points the app at a backend that answers every call with success and an empty data list. */
+    public static void answerEmpty() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] reply = "<Envelope><Body><Reply><Result>[{\"success\":\"true\",\"data\":[]}]</Result></Reply></Body></Envelope>"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("service.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/Service.asmx");
     }
 
     /** Logs in with the phone's code and saves its first store, as LoginIn.go does. */

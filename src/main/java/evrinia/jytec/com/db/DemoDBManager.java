@@ -105,7 +105,7 @@ public class DemoDBManager {
     /**
      * Returns only the first card for the owner, or null when none is stored.
      */
-    public SampleModel BankCardFind(String UserID) {
+    public synchronized SampleModel BankCardFind(String UserID) {
         SampleModel model = null;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String sql = "select * from bankcard where ident_owner=?";
@@ -129,7 +129,7 @@ public class DemoDBManager {
      * Inserts without checking for an existing row. Use BankCardFind first to choose between add
      * and update.
      */
-    public void BankCardAdd(SampleModel model) {
+    public synchronized void BankCardAdd(SampleModel model) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String sql = "insert into bankcard(ident_owner,UserName,CardNumber,CardType,AlipayCard,AlipayName)";
         sql += " values (?,?,?,?,?,?)";
@@ -143,7 +143,7 @@ public class DemoDBManager {
     /**
      * Rewrites every row of the owner. If the owner has no row, nothing changes.
      */
-    public void BankCardUpdate(SampleModel model) {
+    public synchronized void BankCardUpdate(SampleModel model) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String sql = "update bankcard set ";
         sql += "UserName =?,";

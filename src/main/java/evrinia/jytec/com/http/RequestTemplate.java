@@ -90,7 +90,7 @@ public class RequestTemplate {
                 result.setError(ERROR_IOException);
                 if (isCache) {
                     responseText = getStringFromXml(BaseApplication.getInstance(),cacheFile, cacheKey, "");
-                    result = resolve(responseText, result);
+                    if (responseText.length() > 0) result = resolve(responseText, result);
                     isCache = false;
                 }
             }
@@ -155,7 +155,7 @@ public class RequestTemplate {
                 model.setSuccess(true);
                 JSONArray jsonArray = jsonObjectResult.getJSONObject(0).getJSONArray("data");
 
-                if (jsonArray.getJSONObject(0).length() > 0) {
+                if (jsonArray.length() > 0 && jsonArray.getJSONObject(0).length() > 0) {
                     if (jsonArray.length() > 0) {
                         model = (T)fromJson(jsonObjectResult.getJSONObject(0).toString(), model.getClass());
                     }

@@ -118,6 +118,10 @@ public class BankCard extends Activity{
                     }
                     BigDecimal b2=new BigDecimal((totalMoney-freeMoney)+"");
                     BigDecimal b=b2.multiply(new BigDecimal(1)).setScale(2, RoundingMode.HALF_EVEN);//实际到账金额
+                    if (b.signum()<=0){
+                        Toast.makeText(getApplication(),"提现金额须大于手续费",Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     if (cardtype==0){//使用银行卡提现
                         CustomDialog.Builder customBuilder = new CustomDialog.Builder(
                                 BankCard.this);

@@ -123,6 +123,12 @@ public class BankConfirm extends FragmentActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     private void postCodeAsyncTask(){
         btnGetCode.setEnabled(false);
         btnGetCode.setTextColor(Color.parseColor("#80ff9555"));
@@ -133,9 +139,7 @@ public class BankConfirm extends FragmentActivity {
             public void onHttpRequestReturn(PhoneVerCode result) {
                 if (result.isSuccess()){
                     Toast.makeText(getApplication(),"验证码已发送至您的绑定手机，请耐心等待！",Toast.LENGTH_SHORT).show();
-                    if (result.getData().get(0).getSignupVerCode().length()>4){
-                        txCode.setText(result.getData().get(0).getSignupVerCode());
-                    }
+                    // The code is typed in from the bound phone's message, never taken from the reply.
                     time.start();
                     txCode.setFocusable(true);
                     txCode.setFocusableInTouchMode(true);

@@ -174,9 +174,11 @@ public class FragmentOrder extends Fragment implements SwipeRefreshLayout.OnRefr
 
                 } else {
                     // A failed or empty page 1 hides the list. A failed or empty later page keeps
-                    // the rows already shown.
+                    // the rows already shown and steps the page back, so the next load asks again.
                     if (page1 == 1) {
                         swipeRefreshLayout1.setVisibility(View.GONE);
+                    } else {
+                        page1--;
                     }
 
 
@@ -217,6 +219,8 @@ public class FragmentOrder extends Fragment implements SwipeRefreshLayout.OnRefr
                 } else {
                     if (page2 == 1) {
                         swipeRefreshLayout2.setVisibility(View.GONE);
+                    } else {
+                        page2--;
                     }
 
 

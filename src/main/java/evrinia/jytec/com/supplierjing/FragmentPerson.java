@@ -80,7 +80,7 @@ public class FragmentPerson extends Fragment {
         HttpTask<UserSampleModel> task = new HttpTask<UserSampleModel>(UserSampleModel.class, HostServiceii.customers_GetCustomerMasterByOwnerIdent(ident_owner), new HttpTask.OnHttpRequestLister<UserSampleModel>() {
             @Override
             public void onHttpRequestReturn(UserSampleModel result) {
-                if (result.isSuccess()) {
+                if (result.isSuccess() && result.getTotalCount() > 0) {
                     // Only the first record of the returned list is shown.
                     user = result.getData().get(0);
                     txName.setText(user.getUser_name());
@@ -90,7 +90,8 @@ public class FragmentPerson extends Fragment {
                     // phone.
                     rlMoney.setVisibility(user.getUser_phone().equals(store_phone)?View.VISIBLE:View.GONE);
                 } else {
-                    // A failure with empty error text shows nothing.
+                    // A failure, or a success without a record, shows its error text; empty text
+                    // shows nothing.
                     if (result.getError().length() > 0)
                         Toast.makeText(getActivity(), result.getError(), Toast.LENGTH_SHORT).show();
                 }

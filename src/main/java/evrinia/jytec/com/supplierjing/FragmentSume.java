@@ -176,12 +176,15 @@ public class FragmentSume extends Fragment implements SwipeRefreshLayout.OnRefre
 								adapter.notifyDataSetChanged();
 							}
 						} else {
-							// An empty later page keeps the rows already shown. Only an empty
-							// first page switches to the no-data text.
+							// An empty later page keeps the rows already shown and steps the page
+							// back, so the next load asks for it again. Only an empty first page
+							// switches to the no-data text.
 							if (page == 1) {
 								mListView.setVisibility(View.GONE);
 								tvNoData.setVisibility(View.VISIBLE);
 								tvNoData.setText("无数据");
+							} else {
+								page--;
 							}
 						}
 						// Both spinners are cleared whatever the outcome, so the user can pull
@@ -200,7 +203,7 @@ public class FragmentSume extends Fragment implements SwipeRefreshLayout.OnRefre
 
 	@Override
 	public void onLoad() {
-		// The page number only grows here; an empty result does not step it back.
+		// The page number grows here; an empty or failed result steps it back.
 		page++;
 		request();
 	}

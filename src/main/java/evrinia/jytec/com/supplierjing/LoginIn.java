@@ -261,7 +261,9 @@ public class LoginIn extends AppCompatActivity implements TextView.OnEditorActio
 
                 if (result.isSuccess()) {
 
-                    storeList = result.getData();
+                    // The picker's adapter holds storeList, so the new stores replace its rows.
+                    storeList.clear();
+                    storeList.addAll(result.getData());
 
                     if (result.getTotalCount() == 1) go(storeList.get(0));
                     else {
@@ -350,6 +352,7 @@ public class LoginIn extends AppCompatActivity implements TextView.OnEditorActio
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplication(), "请选择头像", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -643,9 +646,17 @@ public class LoginIn extends AppCompatActivity implements TextView.OnEditorActio
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (popSelect != null) popSelect.dismiss();
+        if (timeSuppor != null) timeSuppor.cancel();
+        if (time != null) time.cancel();
+    }
+
     //跳转
     private void go(UserModel.DataBean user) {
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss EE");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss EE");
 
         UserDao dao = new UserDao(getBaseContext());
         user.setSupply_datetime(df.format(new Date()));

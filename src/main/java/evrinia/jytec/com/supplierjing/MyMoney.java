@@ -98,7 +98,8 @@ public class MyMoney extends FragmentActivity implements SwipeRefreshLayout.OnRe
 
 	@Override
 	public void onLoad() {
-		// The page number is raised before the request, so the next page is fetched.
+		// The page number is raised before the request, so the next page is fetched. A failed
+		// page steps it back, so the next load asks for that page again.
 		page++;
 		loadAsyncTask();
 	}
@@ -109,7 +110,7 @@ public class MyMoney extends FragmentActivity implements SwipeRefreshLayout.OnRe
 		new HttpTask<>(c, paramManager, new HttpTask.OnHttpRequestLister<UserSampleModel>() {
 			@Override
 			public void onHttpRequestReturn(UserSampleModel result) {
-				if (result.isSuccess()) {
+				if (result.isSuccess() && result.getTotalCount() > 0) {
 					// Only the first returned entry is used.
 					user = result.getData().get(0);
 					tvMoney.setText(user.getUser_balance());
@@ -132,8 +133,9 @@ public class MyMoney extends FragmentActivity implements SwipeRefreshLayout.OnRe
 					if(result.getTotalCount()>0){
 						tvNoData.setVisibility(View.GONE);
 						mSwipeLayout.setVisibility(View.VISIBLE);
-						// Page 1 replaces the adapter. Later pages append to it.
-						if (page == 1) {
+						// Page 1, or a page after a first page that failed, replaces the adapter. Later
+						// pages append to it.
+						if (page == 1 || mAdapter == null) {
 							mAdapter = new MoneyAdapter(getBaseContext(), result.getData());
 							mListView.setAdapter(mAdapter);
 						} else {
@@ -146,6 +148,7 @@ public class MyMoney extends FragmentActivity implements SwipeRefreshLayout.OnRe
 						mSwipeLayout.setVisibility(View.GONE);
 					}
 				} else {
+					if (page > 1) page--;
 					// An error with no message shows no toast.
 					if(result.getError().length()>0)
 					Toast.makeText(getApplication(), result.getError(), Toast.LENGTH_SHORT).show();

@@ -107,12 +107,15 @@ public class PersonSetting extends AppCompatActivity {
                         if (result.isSuccess()) {
                             VerModel = result.getData().get(0);
                             if (VerModel.isBeWantUpgrade()) {
-                                // The popup is built only once, and its constructor shows it. Its
-                                // texts are set at construction, so later checks re-show the
-                                // values from the first upgrade response.
+                                // The popup is built only once, and its constructor shows it and
+                                // sets its texts. Later checks set the texts of their own response.
                                 if (popUpdate == null) {
                                     popUpdate = new PopUpdate(btnVer);
                                 } else {
+                                    View view = popUpdate.getContentView();
+                                    ((TextView) view.findViewById(R.id.tvVer)).setText(getString(R.string.new_ver) + VerModel.getVersion_upgrade());
+                                    ((TextView) view.findViewById(R.id.tvSize)).setText(getString(R.string.new_app_size) + VerModel.getPublish_fileSize());
+                                    ((TextView) view.findViewById(R.id.tvContent)).setText(VerModel.getPublish_notice());
                                     popUpdate.showAtLocation(btnVer, Gravity.TOP, 0, 0);
                                 }
                             }

@@ -80,8 +80,10 @@ public class SumeDetail extends FragmentActivity implements SwipeRefreshLayout.O
                 new HttpTask.OnHttpRequestLister<SumeDetailModel>() {
                     @Override
                     public void onHttpRequestReturn(SumeDetailModel result) {
-                        // A success with totalCount above zero shows the list. Any other result
-                        // hides it and shows "无数据".
+                        // A success with totalCount above zero shows the list. A later page that
+                        // fails or is empty keeps the rows shown and steps the page back, so the
+                        // next load asks for it again. Any other result hides the list and shows
+                        // "无数据".
                         if (result.isSuccess() && result.getTotalCount() > 0) {
                             tvNoData.setVisibility(View.GONE);
                             mListView.setVisibility(View.VISIBLE);
@@ -94,6 +96,8 @@ public class SumeDetail extends FragmentActivity implements SwipeRefreshLayout.O
                                 adapter.addDatas(result.getData());
                                 adapter.notifyDataSetChanged();
                             }
+                        } else if (page > 1) {
+                            page--;
                         } else {
                             mListView.setVisibility(View.GONE);
                             tvNoData.setVisibility(View.VISIBLE);
@@ -110,8 +114,7 @@ public class SumeDetail extends FragmentActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onLoad() {
-        // The page number advances before the request and is not rolled back if that request
-        // fails.
+        // The page number advances before the request and is stepped back if that request fails.
         page++;
         request();
     }

@@ -88,6 +88,14 @@ public class HttpTaskTest {
     }
 
     @Test
+    public void emptyDataIsTheNoDataResult() throws Exception {
+        Backend.answerEmpty();
+        GoodsListModel result = new RequestTemplate(goodsPage()).exe(new GoodsListModel());
+        assertTrue(result.isSuccess());
+        assertEquals("暂无数据", result.getError());
+    }
+
+    @Test
     public void listenerExHooksRunInOrder() throws Exception {
         final List<String> calls = new ArrayList<>();
         new HttpTask<>(GoodsListModel.class, goodsPage(), new OnHttpRequestListenerEx<GoodsListModel>() {

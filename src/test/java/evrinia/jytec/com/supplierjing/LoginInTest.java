@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -81,14 +83,24 @@ public class LoginInTest {
         Backend.await(() -> popup() != null);
         ListView list = popup().getContentView().findViewById(R.id.ListView);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
+        // dismissed; once the code's countdown ends, a phone that runs the stores of both owners
+        popup().dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        type(R.id.username, "13800000003");
+        type(R.id.txCode, "");
+        click(R.id.btnGetCode);
+        Backend.await(() -> text(R.id.txCode).length() == 6);
+        click(R.id.btnLogin);
+        Backend.await(() -> popup().isShowing());
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(2, null, list);
         assertEquals("山岚日用百货", ((TextView) row.findViewById(R.id.tvMerchant)).getText().toString());
-        list.performItemClick(row, 1, 1);
+        list.performItemClick(row, 2, 2);
         assertTrue(login.isFinishing());
         assertStartsMain(login);
         UserModel.DataBean user = new UserDao(login).getLocalUser();
         assertEquals("1003", user.getIdent());
-        assertEquals(Backend.TWO_STORES_PHONE, user.getStore_phone());
+        assertEquals("13800000003", user.getStore_phone());
     }
 
     @Test

@@ -100,6 +100,9 @@ public class SumeTest {
     @Test
     public void yearMonthPopupFiltersResetsAndShowsNoData() throws Exception {
         sumeTab();
+        // a filter asks its first page, also after paging
+        Backend.dragToEnd(main.findViewById(R.id.listview));
+        Backend.await(() -> count(main) == 14);
         main.findViewById(R.id.btnYear).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -155,6 +158,11 @@ public class SumeTest {
         }
         assertEquals("状态变更：2017-04-26 19:10:00", text(row(detail, 0).findViewById(R.id.tvTime)));
         assertEquals("状态变更：2017-04-02 10:05:00", text(row(detail, 1).findViewById(R.id.tvTime)));
+        // the page after the last one keeps the rows
+        detail.onLoad();
+        Backend.settle();
+        assertEquals(2, count(detail));
+        assertEquals(View.VISIBLE, list(detail).getVisibility());
 
         // another store's dealer has no rows here
         intent.putExtra("settle_store_merchant", "西湾经销点");

@@ -58,7 +58,8 @@ public class WalletTest {
 
     @Test
     public void profileTabShowsTheOwnerAndOpensItsScreens() throws Exception {
-        MainActivity main = personTab();
+        ActivityController<MainActivity> tab = personTab();
+        MainActivity main = tab.get();
         assertEquals("林小满", text(main, R.id.txName));
         assertEquals("1260.50", text(main, R.id.tvMoney));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rlMoney).getVisibility());
@@ -69,10 +70,18 @@ public class WalletTest {
         started(main, PersonSetting.class);
         main.findViewById(R.id.btnMoney).performClick();
         started(main, MyMoney.class);
+        // a lookup that finds no record keeps the owner shown
+        String backend = System.getProperty("service.url");
+        Backend.answerEmpty();
+        tab.pause().resume();
+        Backend.settle();
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("林小满", text(main, R.id.txName));
+        System.setProperty("service.url", backend);
 
         // store 1003's customer has another phone than the one logged in with: no wallet
         loginSecondStore();
-        MainActivity other = personTab();
+        MainActivity other = personTab().get();
         assertEquals("吴晓岚", text(other, R.id.txName));
         assertEquals(View.GONE, other.findViewById(R.id.rlMoney).getVisibility());
     }
@@ -138,8 +147,11 @@ public class WalletTest {
         confirm.findViewById(R.id.btnOk).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         confirm.findViewById(R.id.btnGetCode).performClick();
-        Backend.await(() -> text(confirm, R.id.txCode).length() == 6);
-        String code = text(confirm, R.id.txCode);
+        Backend.await(() -> "验证码已发送至您的绑定手机，请耐心等待！".equals(ShadowToast.getTextOfLatestToast()));
+        // the code comes only by message to the bound phone: the phone's latest one is typed in
+        assertEquals("", text(confirm, R.id.txCode));
+        String code = new RequestTemplate(HostServiceii.storeBillMaster_StoreBillDrawcashBySentPhoneCode("SV1001"))
+                .exe(new PhoneVerCode()).getData().get(0).getSignupVerCode();
         // a code the backend did not send
         type(confirm, R.id.txCode, "00000");
         ShadowToast.reset();
@@ -238,13 +250,14 @@ public class WalletTest {
         started(setting, LoginIn.class);
     }
 
-    private static MainActivity personTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static ActivityController<MainActivity> personTab() throws Exception {
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = tab.get();
         main.findViewById(R.id.btn_person).performClick();
         Backend.await(() -> main.findViewById(R.id.imgHead) != null
                 && ((ImageView) main.findViewById(R.id.imgHead)).getDrawable() != null
                 && text(main, R.id.txName).length() > 0);
-        return main;
+        return tab;
     }
 
     /** Saves the second store of the two-store owner, as LoginIn does when it is chosen. */
