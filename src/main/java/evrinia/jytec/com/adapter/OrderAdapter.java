@@ -86,7 +86,6 @@ public class OrderAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         OrderItemModel.DataBean model = mList.get(position);
-        // Stores the row index so a successful request can remove this row from mList.
         model.setPos(position);
         holder.tvTime.setText(model.getTrade_times());
         holder.tvUserInfo.setText(model.getTrade_linkman() + "(" + model.getTrade_linkphone() + ")");
@@ -237,9 +236,8 @@ public class OrderAdapter extends BaseAdapter {
             @Override
             public void onHttpRequestReturn(BaseModel result) {
                 if (result.isSuccess()) {
-                    // Removes by the index recorded at bind time. mList must still match the rows
-                    // as last drawn.
-                    mList.remove(model.getPos());
+                    // Removes this order's own entry, wherever it sits in mList now.
+                    mList.remove(model);
                     notifyDataSetChanged();
                     Toast.makeText(activity, "操作成功！", Toast.LENGTH_SHORT).show();
                 } else

@@ -166,8 +166,9 @@ public class FragmentGoods extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (result.isSuccess() && result.getTotalCount() > 0) {
                     swipeRefreshLayout1.setVisibility(View.VISIBLE);
                     if (page1 == 1) {
-                        // The adapter takes currIndex as it stands when the response arrives.
-                        adapter1 = new GoodsAdapter(getActivity(), result.getData(), currIndex);
+                        // The on-sale adapter takes type 0, whichever tab shows when the response
+                        // arrives.
+                        adapter1 = new GoodsAdapter(getActivity(), result.getData(), 0);
                         mListView1.setAdapter(adapter1);
                     } else {
                         adapter1.addDatas(result.getData());
@@ -190,14 +191,14 @@ public class FragmentGoods extends Fragment implements SwipeRefreshLayout.OnRefr
 
     private void request2() {
 
-        // Same flow as request1, but against the off-shelf list, adapter2 and page2.
+        // Same flow as request1, but against the off-shelf list, adapter2 (type 1) and page2.
         HttpTask<GoodsListModel> task = new HttpTask<GoodsListModel>(GoodsListModel.class, HostServiceii.storeGoodsMaster_GetGoodsListByStoreOffSales(ident_major, "0", page2), new HttpTask.OnHttpRequestLister<GoodsListModel>() {
             @Override
             public void onHttpRequestReturn(final GoodsListModel result) {
                 if (result.isSuccess() && result.getTotalCount() > 0) {
                     swipeRefreshLayout2.setVisibility(View.VISIBLE);
                     if (page2 == 1) {
-                        adapter2 = new GoodsAdapter(getActivity(), result.getData(), currIndex);
+                        adapter2 = new GoodsAdapter(getActivity(), result.getData(), 1);
                         mListView2.setAdapter(adapter2);
                     } else {
                         adapter2.addDatas(result.getData());

@@ -66,7 +66,7 @@ public class GoodsAttrOptBuilder extends FragmentActivity {
 		View view = LayoutInflater.from(getApplication()).inflate(R.layout.list_header, null, false);
 
 		mListView.addHeaderView(view);
-		mListView.addFooterView(view);
+		mListView.addFooterView(LayoutInflater.from(getApplication()).inflate(R.layout.list_header, null, false));
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -94,9 +94,9 @@ public class GoodsEditAndNew extends FragmentActivity {
      */
     private Map<Integer, GoodsDetailModel.DataBean.PhotoDetailsDataBean> imgMap = new HashMap<Integer, GoodsDetailModel.DataBean.PhotoDetailsDataBean>();
     /**
-     * Maps a slot to the server ident of a photo to remove on save. It is keyed by slot, so a slot
-     * holds at most one pending removal. Replacing an unsaved photo adds nothing, because its
-     * ident is already "0".
+     * Maps a slot to the server ident of a photo to remove on a plain save. It is keyed by slot,
+     * so a slot holds at most one pending removal. Replacing an unsaved photo adds nothing,
+     * because its ident is already "0".
      */
     private Map<Integer, String> mapDelete = new HashMap<Integer, String>();
     private PermissionHelper permissionHelper = new PermissionHelper();
@@ -194,6 +194,10 @@ public class GoodsEditAndNew extends FragmentActivity {
                     model.setIdent_kind(user.getIdent_kind());  //设置kind
                     model.setGoods_order("0");
                     model.setGoods_remark("");
+                    txTheme.addTextChangedListener(watcher);
+                    txUnit.addTextChangedListener(watcher);
+                    txPrice.addTextChangedListener(watcher);
+                    txMarkPrice.addTextChangedListener(watcher);
                 }
             } else {
                 finish();
@@ -490,8 +494,8 @@ public class GoodsEditAndNew extends FragmentActivity {
                     }
                     enableButton(true);
                 }
-                // The watchers are added only after the fields are filled from the server.
-                // Otherwise those setText calls would mark the form changed.
+                // For existing goods the watchers are added only after the fields are filled from
+                // the server. Otherwise those setText calls would mark the form changed.
                 txTheme.addTextChangedListener(watcher);
                 txUnit.addTextChangedListener(watcher);
                 txPrice.addTextChangedListener(watcher);
@@ -629,8 +633,9 @@ public class GoodsEditAndNew extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            boolean TF = true;
-            // Every requested permission must be granted. An empty grantResults leaves TF true.
+            boolean TF = grantResults.length > 0;
+            // Every requested permission must be granted. An empty grantResults, from an
+            // interrupted request, counts as refused.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     TF = false;
@@ -740,6 +745,8 @@ public class GoodsEditAndNew extends FragmentActivity {
                 }).executeTask();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplication(), "保存出错", Toast.LENGTH_SHORT).show();
+                enableButton(true);
             }
         }
     }
@@ -794,6 +801,8 @@ public class GoodsEditAndNew extends FragmentActivity {
                 }).executeTask();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplication(), "保存出错", Toast.LENGTH_SHORT).show();
+                enableButton(true);
             }
         }
     }
@@ -847,10 +856,11 @@ public class GoodsEditAndNew extends FragmentActivity {
     }
 
     /**
-     * Empty slots are skipped. A failed removal stops the chain and re-enables the buttons.
+     * Empty slots are skipped, and so is every slot when saving as a copy: the queued removals
+     * belong to the original entry. A failed removal stops the chain and re-enables the buttons.
      */
     private void postDeletePhoto(final String ident_goods) {
-        if (mapDelete.get(deletePos) == null) {
+        if (isSaveOther || mapDelete.get(deletePos) == null) {
             photoDeleteNext(ident_goods);
         } else {
             Class modelClass = CommonModel.class;
@@ -956,6 +966,8 @@ public class GoodsEditAndNew extends FragmentActivity {
      */
     private void postAsyncTask() {
         enableButton(false);
+        deletePos = 0;
+        uploadPos = 0;
         JSONObject object = new JSONObject();
         try {
             object.put("ident_category", model.getIdent_category());

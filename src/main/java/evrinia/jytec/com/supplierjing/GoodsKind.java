@@ -67,7 +67,7 @@ public class GoodsKind extends FragmentActivity implements  SwipeRefreshLayout.O
 			View view = LayoutInflater.from(getApplication()).inflate(R.layout.list_header, null, false);
 		
 			mListView.addHeaderView(view);
-			mListView.addFooterView(view);
+			mListView.addFooterView(LayoutInflater.from(getApplication()).inflate(R.layout.list_header, null, false));
 			swipeRefreshLayout.setVisibility(View.VISIBLE);
 			// Loading more pages is switched off, and onLoad/onRefresh only toggle the indicators,
 			// so the list is filled once per screen.

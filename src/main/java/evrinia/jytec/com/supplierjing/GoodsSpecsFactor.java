@@ -119,10 +119,10 @@ public class GoodsSpecsFactor  extends FragmentActivity{
 		}
 	}
 	/**
-	 * Only valid once display() has created the adapter.
+	 * False until display() has created the adapter.
 	 */
 	private boolean hasChanged(){
-		return mAdapter.hasChange();
+		return mAdapter!=null && mAdapter.hasChange();
 	}
 	/**
 	 * 请求供货规格信息
@@ -238,15 +238,15 @@ public class GoodsSpecsFactor  extends FragmentActivity{
 		}
 	}
 	/**
-	 * Copies the typed name and price from each list child into the model row with the same index.
+	 * Copies the typed name and price from each list child on screen into the model row it shows.
 	 * This keeps input before the list is rebuilt.
 	 */
 	private void  initModel(){
-		for (int i = 0; i < mAdapter.getCount(); i++) {
+		for (int i = 0; i < mListView.getChildCount(); i++) {
 			EditText edit1=(EditText)mListView.getChildAt(i).findViewById(R.id.edit1);
 			EditText edit2=(EditText)mListView.getChildAt(i).findViewById(R.id.edit2);
-			goodsSpecsModel.getData().get(i).setSpecs_name(edit1.getText().toString());
-			goodsSpecsModel.getData().get(i).setSpecs_prices(edit2.getText().toString());
+			goodsSpecsModel.getData().get(mListView.getFirstVisiblePosition() + i).setSpecs_name(edit1.getText().toString());
+			goodsSpecsModel.getData().get(mListView.getFirstVisiblePosition() + i).setSpecs_prices(edit2.getText().toString());
 		}
 	}
 	
@@ -267,11 +267,11 @@ public class GoodsSpecsFactor  extends FragmentActivity{
 	private void PushToGoodsSpecs(){
 		String Jsons="";  
 		initModel();
-		for (int i = 0; i < mAdapter.getCount(); i++) {
+		for (int i = 0; i < mListView.getChildCount(); i++) {
 			EditText edit1=(EditText)mListView.getChildAt(i).findViewById(R.id.edit1);
 			EditText edit2=(EditText)mListView.getChildAt(i).findViewById(R.id.edit2);
-			goodsSpecsModel.getData().get(i).setSpecs_name(edit1.getText().toString());
-			goodsSpecsModel.getData().get(i).setSpecs_prices(edit2.getText().toString());
+			goodsSpecsModel.getData().get(mListView.getFirstVisiblePosition() + i).setSpecs_name(edit1.getText().toString());
+			goodsSpecsModel.getData().get(mListView.getFirstVisiblePosition() + i).setSpecs_prices(edit2.getText().toString());
 		}
 		for (int i=0;i<goodsSpecsModel.getData().size();i++) {
 			GoodsSpecsModel.DataBean dataBean=(GoodsSpecsModel.DataBean)goodsSpecsModel.getData().get(i);

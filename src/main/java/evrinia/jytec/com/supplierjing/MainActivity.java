@@ -71,9 +71,12 @@ public class MainActivity extends FragmentActivity{
 		// 添加显示第一个fragment
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		// On recreation, each slot is looked up by tag. Tabs never opened stay null and are built
-		// on their first click. Every added fragment is hidden, then only the saved tab is shown.
+		// on their first click. Every added fragment is hidden, then only the saved tab is shown and
+		// its button selected.
 		if (savedInstanceState != null) {// 用于系统回收资源重启
 			currentTabIndex = savedInstanceState.getInt(SAVED_CURRENT_ID);
+			mTabs[0].setSelected(false);
+			mTabs[currentTabIndex].setSelected(true);
 			for (int i = 0; i < fragments.length; i++) {
 				fragments[i] = getSupportFragmentManager().findFragmentByTag(fragment_tag[i]);
 				if (fragments[i] != null && fragments[i].isAdded()) {
@@ -213,7 +216,7 @@ public class MainActivity extends FragmentActivity{
 			switch (requestCode) {
 			// Request code 2 refreshes the goods list, and only when the result carries an Intent.
 			case 2:// 刷新货物列表
-				goodsFragment.refreash();
+				((FragmentGoods) fragments[2]).refreash();
 				break;
 			}
 		}
@@ -344,9 +347,9 @@ public class MainActivity extends FragmentActivity{
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		boolean perssion = true;
+		boolean perssion = grantResults.length > 0;
 		// Download starts only when every requested permission was granted. An empty grantResults
-		// array leaves perssion true.
+		// array, from an interrupted request, counts as refused.
 		if (requestCode == PERMISSION_REQUEST_CODE) {
 			for (int i = 0; i < grantResults.length; i++) {
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

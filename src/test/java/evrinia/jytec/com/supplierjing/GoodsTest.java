@@ -36,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +57,7 @@ import evrinia.jytec.com.widegt.SwipeRefreshLayout;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View goods;
 
@@ -62,7 +65,8 @@ public class GoodsTest {
     public void setUp() throws Exception {
         Backend.restart();
         Backend.login(Backend.ONE_STORE_PHONE);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.btn_goods).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         goods = main.getSupportFragmentManager().findFragmentByTag("tag2").getView();
@@ -106,8 +110,11 @@ public class GoodsTest {
         // shows the spinner and makes that call.
         ((SwipeRefreshLayout) goods.findViewById(R.id.swipe_layout1)).setRefreshing(true);
         ((FragmentGoods) main.getSupportFragmentManager().findFragmentByTag("tag2")).onRefresh();
+        // the off-shelf tab is chosen before the reply: the on-sale rows still take goods off sale
+        goods.findViewById(R.id.radio2).performClick();
         Backend.await(() -> names(onSale).contains("脐橙 5斤装"));
         assertEquals(10, names(onSale).size());
+        assertEquals("下架", text(row(onSale, 0).findViewById(R.id.tvDo)));
     }
 
     @Test
@@ -115,6 +122,10 @@ public class GoodsTest {
         goods.findViewById(R.id.btnAdd).performClick();
         GoodsEditAndNew edit = open(main, GoodsEditAndNew.class);
         assertEquals("0", edit.getIntent().getStringExtra("ident_goods"));
+        type(edit.findViewById(R.id.txUnit), "袋");
+        edit.findViewById(R.id.btnBack).performClick();
+        assertFalse(edit.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
         refused(edit, "请选择经营类目");
         edit.findViewById(R.id.btnClasses).performClick();
         GoodsKind none = open(edit, GoodsKind.class);
@@ -124,6 +135,7 @@ public class GoodsTest {
         deliver(edit, none);
         GoodsKind kind = kind(edit, R.id.btnCategory);
         assertEquals(Arrays.asList("新鲜水果", "休闲零食", "饮品"), names(list(kind)));
+        spaced(list(kind));
         assertEquals(null, marked(kind));
         choose(edit, kind, "休闲零食");
         refused(edit, "请选择分类");
@@ -149,6 +161,7 @@ public class GoodsTest {
         ListView attrList = attrs.findViewById(R.id.ListView);
         Backend.await(() -> attrList.getAdapter() != null);
         assertEquals(Arrays.asList("产地", "保质期", "储存方式", "净含量"), names(attrList));
+        spaced(attrList);
         type(row(attrList, 1).findViewById(R.id.editText), "江南省");
         attrs.findViewById(R.id.btnOk).performClick();
         deliver(edit, attrs);
@@ -257,19 +270,43 @@ public class GoodsTest {
     }
 
     @Test
-    public void saveAsMakesANewGoodsWithEveryPhoto() throws Exception {
+    public void saveAsMakesANewGoodsWithThePhotosShown() throws Exception {
         GoodsEditAndNew edit = edit(0);
+        edit.findViewById(R.id.imgCancel1).performClick();
         edit.findViewById(R.id.btnSaveOther).performClick();
         Backend.await(edit::isFinishing);
+        // the system recreated the main screen meanwhile
+        main = controller.recreate().get();
+        goods = main.getSupportFragmentManager().findFragmentByTag("tag2").getView();
         deliver(main, edit);
         ListView onSale = goods.findViewById(R.id.listview1);
         Backend.await(() -> names(onSale).lastIndexOf("脐橙 5斤装") == 1);
         String copy = (String) row(onSale, 1).findViewById(R.id.tvEdit).getTag();
         assertFalse("20101".equals(copy));
         GoodsDetailModel.DataBean saved = detail(copy);
-        assertEquals(2, saved.getPhotoDetails().size());
+        assertEquals(1, saved.getPhotoDetails().size());
         assertTrue(saved.getPhotoDetails().get(0).isPhoto_cover());
         assertEquals(2, detail("20101").getPhotoDetails().size());
+    }
+
+    /** Each failed save says so and gives the buttons back; the next try starts from slot 0. */
+    @Test
+    public void aPhotoThatCannotBeReadStopsEitherSaveWhichCanStartOver() throws Exception {
+        GoodsEditAndNew edit = edit(0);
+        photo(edit, R.id.img2, "c.jpg");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "c.jpg").delete());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a file gone decodes to nothing, as on a device
+        for (int save : new int[]{R.id.btnSave, R.id.btnSaveOther}) {
+            ShadowToast.reset();
+            edit.findViewById(save).performClick();
+            Backend.settle();
+            assertEquals("保存出错", ShadowToast.getTextOfLatestToast());
+            assertTrue(edit.findViewById(R.id.btnSave).isEnabled() && edit.findViewById(R.id.btnSaveOther).isEnabled());
+        }
+        edit.findViewById(R.id.imgCancel2).performClick();
+        edit.findViewById(R.id.btnSaveOther).performClick();
+        Backend.await(edit::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -287,13 +324,21 @@ public class GoodsTest {
         type(list.getChildAt(2).findViewById(R.id.edit1), "特大果");
         type(list.getChildAt(2).findViewById(R.id.edit2), "59.90");
         type(list.getChildAt(3).findViewById(R.id.edit1), "没有价格");
+        // more rows than fit: the list is scrolled to its end and its last row filled in
+        while (list.getLastVisiblePosition() == list.getCount() - 1) {
+            add(specs);
+        }
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.edit1), "末果");
+        type(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.edit2), "9.90");
         specs.findViewById(R.id.btnOk).performClick();
         Backend.await(specs::isFinishing);
         List<String> names = new ArrayList<>();
         for (GoodsDetailModel.DataBean.SpecsDeatilsDataBean spec : detail("20101").getSpecsDeatils()) {
             names.add(spec.getSpecs_name() + " " + spec.getSpecs_prices());
         }
-        assertEquals(Arrays.asList("小果 3斤 25.90", "大果 5斤 45.90", "特大果 59.90"), names);
+        assertEquals(Arrays.asList("小果 3斤 25.90", "大果 5斤 45.90", "特大果 59.90", "末果 9.90"), names);
     }
 
     @Test
@@ -303,6 +348,7 @@ public class GoodsTest {
         add(specs);
         list.getChildAt(2).findViewById(R.id.imgCancel).performClick();
         assertEquals(2, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle(); // the list is laid out again before the next tap
         assertEquals(null, ShadowDialog.getLatestDialog());
         list.getChildAt(0).findViewById(R.id.imgCancel).performClick();
         assertEquals("删除规格后不可恢复，确定要删除么？", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessage)));
@@ -310,6 +356,20 @@ public class GoodsTest {
         Backend.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, detail("20101").getSpecsDeatils().size());
         assertEquals("大果 5斤", detail("20101").getSpecsDeatils().get(0).getSpecs_name());
+    }
+
+    @Test
+    public void specsAddAndBackBeforeTheListArrives() throws Exception {
+        ListView onSale = goods.findViewById(R.id.listview1);
+        Backend.await(() -> names(onSale).size() == 10);
+        row(onSale, 0).findViewById(R.id.tvSpecs).performClick();
+        // resumed, with the main looper not run since: the list request is not answered yet
+        GoodsSpecsFactor specs = Robolectric.buildActivity(GoodsSpecsFactor.class,
+                shadowOf(main).getNextStartedActivity()).create().start().resume().get();
+        specs.findViewById(R.id.btnAdd).performClick();
+        assertEquals(null, list(specs).getAdapter());
+        specs.findViewById(R.id.btnBack).performClick();
+        assertTrue(specs.isFinishing());
     }
 
     /** Opens 规格 on the first on-sale row (20101, two specs) and waits for its list. */
@@ -383,6 +443,12 @@ public class GoodsTest {
         GoodsKind kind = open(edit, GoodsKind.class);
         Backend.await(() -> list(kind).getAdapter() != null);
         return kind;
+    }
+
+    /** The spacer rows above and below a short list each sit in their place. */
+    private static void spaced(ListView list) {
+        View header = list.getChildAt(0), footer = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(header != footer && header.getTop() == 0 && footer.getTop() > 0);
     }
 
     private static ListView list(Activity screen) {
