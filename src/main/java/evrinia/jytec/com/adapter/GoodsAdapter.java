@@ -106,8 +106,6 @@ public class GoodsAdapter extends BaseAdapter {
         holder.tvSpecs.setTag(model.getIdent());
         holder.tvSpecs.setOnClickListener(listener);
 
-        // Records the row index so that a successful status change can remove this entry from
-        // mList by position.
         model.setPos(position);
         holder.tvDo.setTag(model);
         holder.tvDo.setText(type == 0 ? "下架" : "上架");
@@ -189,9 +187,8 @@ public class GoodsAdapter extends BaseAdapter {
             @Override
             public void onHttpRequestReturn(BaseModel result) {
                 if (result.isSuccess()) {
-                    // Removes by the index stored at bind time. mList must not have been reordered
-                    // or shortened since this row was last drawn.
-                    mList.remove(model.getPos());
+                    // Removes this goods' own entry, wherever it sits in mList now.
+                    mList.remove(model);
                     notifyDataSetChanged();
                     Toast.makeText(activity, "操作成功！", Toast.LENGTH_SHORT).show();
                 } else

@@ -132,7 +132,8 @@ public class FragmentGoods extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onLoad() {
         switch (currIndex) {
             case 0:
-                // The counter moves before the request, so the request asks for the next page.
+                // The counter moves before the request, so the request asks for the next page. A
+                // failed or empty later page steps it back, so the next load asks again.
                 page1++;
                 request1();
                 break;
@@ -177,6 +178,8 @@ public class FragmentGoods extends Fragment implements SwipeRefreshLayout.OnRefr
                 } else {
                     if (page1 == 1) {
                         swipeRefreshLayout1.setVisibility(View.GONE);
+                    } else {
+                        page1--;
                     }
                 }
 
@@ -207,6 +210,8 @@ public class FragmentGoods extends Fragment implements SwipeRefreshLayout.OnRefr
                 } else {
                     if (page2 == 1) {
                         swipeRefreshLayout2.setVisibility(View.GONE);
+                    } else {
+                        page2--;
                     }
 
                 }
