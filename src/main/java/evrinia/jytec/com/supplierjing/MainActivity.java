@@ -230,7 +230,7 @@ public class MainActivity extends FragmentActivity{
 		new HttpTask<>(c, paramManager, new HttpTask.OnHttpRequestLister<AppUpgradeModel>() {
 			@Override
 			public void onHttpRequestReturn(AppUpgradeModel result) {
-				if (result.isSuccess()) {
+				if (result.isSuccess() && result.getTotalCount() > 0) {
 					// Only the first entry is used. It is kept for the popup text and the download
 					// address.
 					VerModel = result.getData().get(0);

@@ -102,9 +102,9 @@ public class PersonSetting extends AppCompatActivity {
                 new HttpTask.OnHttpRequestLister<AppUpgradeModel>() {
                     @Override
                     public void onHttpRequestReturn(AppUpgradeModel result) {
-                        // A failed response is reported as already up to date. A success whose
-                        // isBeWantUpgrade is false shows nothing.
-                        if (result.isSuccess()) {
+                        // A failed response, or one without an entry, is reported as already up to
+                        // date. A success whose isBeWantUpgrade is false shows nothing.
+                        if (result.isSuccess() && result.getTotalCount() > 0) {
                             VerModel = result.getData().get(0);
                             if (VerModel.isBeWantUpgrade()) {
                                 // The popup is built only once, and its constructor shows it and

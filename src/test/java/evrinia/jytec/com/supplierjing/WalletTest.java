@@ -229,6 +229,11 @@ public class WalletTest {
         setting.findViewById(R.id.btnVer).performClick();
         Backend.await(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(upgrade.isShowing());
+        // an answer without an entry: up to date too
+        Backend.answerEmpty();
+        ShadowToast.reset();
+        setting.findViewById(R.id.btnVer).performClick();
+        Backend.await(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
