@@ -20,14 +20,13 @@ public class DownloadHelper {
         request.setTitle("7号店");
         request.setDescription("");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        // If enqueue throws, the error is only logged and a toast is shown. Nothing is rethrown. A
-        // toast duration of 0 is Toast.LENGTH_SHORT.
+        // If enqueue throws, the error is only logged and a toast is shown. Nothing is rethrown.
         try {
             downloadManager.enqueue(request);
-            Toast.makeText(activity, "开始下载", 0).show();
+            Toast.makeText(activity, "开始下载", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(activity, "下载失败，请前往应用市场更新", 0).show();
+            Toast.makeText(activity, "下载失败，请前往应用市场更新", Toast.LENGTH_SHORT).show();
         }
     }
 }

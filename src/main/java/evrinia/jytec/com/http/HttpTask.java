@@ -35,7 +35,7 @@ public class HttpTask<Result extends BaseModel> extends
 
     public AsyncTask<Object, Object, Result> executeTask(Object... params){
         // 执行请求
-        if(Build.VERSION.SDK_INT>11) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) {
             return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
         }else {
             return execute(params);

@@ -180,13 +180,13 @@ public class RequestTemplate {
     }
 
     private void putStringIntoXml(Context context,String cache,String key,String val){
-        SharedPreferences sp = context.getSharedPreferences(cache, 0);
+        SharedPreferences sp = context.getSharedPreferences(cache, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString(key, val);
         edit.commit();
     }
     private String getStringFromXml(Context context,String cache,String key,String defValue){
-        SharedPreferences sp = context.getSharedPreferences(cache, 0);
+        SharedPreferences sp = context.getSharedPreferences(cache, Context.MODE_PRIVATE);
         String string = sp.getString(key, defValue);
         return string;
     }

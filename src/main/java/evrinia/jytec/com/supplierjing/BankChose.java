@@ -67,7 +67,7 @@ public class BankChose extends FragmentActivity implements SwipeRefreshLayout.On
                 Bundle bundle=new Bundle();
                 bundle.putInt("pos",(int)id);
                 it.putExtras(bundle);
-                setResult(0,it);
+                setResult(RESULT_CANCELED,it);
                 finish();
             }
         });

@@ -239,12 +239,11 @@ public class FragmentSume extends Fragment implements SwipeRefreshLayout.OnRefre
 
 			wv_year = (WheelView) view.findViewById(R.id.id_year);
 			wv_month = (WheelView) view.findViewById(R.id.id_month);
-			// Seed the wheels from today's date. Field 1 is YEAR and field 2 is the zero-based
-			// MONTH, so March gives 2 + 1 = 3.
+			// Seed the wheels from today's date. MONTH is zero-based, so March gives 2 + 1 = 3.
 			if (curr_year == 0 || curr_month == 0) {
 				Calendar cal = Calendar.getInstance();
-				curr_year = cal.get(1);
-				curr_month = cal.get(2) + 1;
+				curr_year = cal.get(Calendar.YEAR);
+				curr_month = cal.get(Calendar.MONTH) + 1;
 			}
 			// Item index = year - START_YEAR, for example 2019 → item 2. The range covers 2017 to
 			// 2028.

@@ -193,9 +193,8 @@ public class GoodsAttrOptBuilder extends FragmentActivity {
 	
 
 	private void save() {
-		// The result code is 0, which is the value of Activity.RESULT_CANCELED. The caller reads
-		// the model from the AttOpt extra.
-		setResult(0, new Intent().putExtra(AttOpt, goodsAttrOptModel));
+		// The caller reads the model from the AttOpt extra.
+		setResult(RESULT_CANCELED, new Intent().putExtra(AttOpt, goodsAttrOptModel));
 		finish();
 	}
 }

@@ -168,9 +168,9 @@ public class GoodsKind extends FragmentActivity implements  SwipeRefreshLayout.O
 						bundle.putString("value", String.valueOf(model.getIdent()));
 						bundle.putString("text", String.valueOf(model.getClasses_name()));
 						it.putExtras(bundle);
-						// The caller gets result code 0 with the chosen row's ident as "value" and
+						// The caller gets RESULT_CANCELED with the chosen row's ident as "value" and
 						// its name as "text".
-						setResult(0, it);
+						setResult(RESULT_CANCELED, it);
 						finish();
 					}
 			});

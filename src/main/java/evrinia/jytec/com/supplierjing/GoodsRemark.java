@@ -113,8 +113,8 @@ public class GoodsRemark extends FragmentActivity{
 	 * 保存
 	 */
 	private void save(){
-		// The untrimmed text is returned under "strRemark" with result code 0.
-		setResult(0, new Intent().putExtra("strRemark", editText.getText().toString()));
+		// The untrimmed text is returned under "strRemark" with RESULT_CANCELED.
+		setResult(RESULT_CANCELED, new Intent().putExtra("strRemark", editText.getText().toString()));
 		finish();
 	}
 }

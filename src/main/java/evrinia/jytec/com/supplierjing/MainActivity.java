@@ -185,9 +185,9 @@ public class MainActivity extends FragmentActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Action 0 is ACTION_DOWN. Two presses within 2000 ms leave: a press at t shows the toast,
-		// and a press at t+1500 exits. A press at t+2500 only shows the toast again.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0)) {
+		// Two presses within 2000 ms leave: a press at t shows the toast, and a press at t+1500
+		// exits. A press at t+2500 only shows the toast again.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			if (System.currentTimeMillis() - exitTime > 2000) {
 				Show(getString(R.string.exit_system));
 				exitTime = System.currentTimeMillis();

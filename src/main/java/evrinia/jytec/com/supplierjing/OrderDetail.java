@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -191,9 +192,8 @@ public class OrderDetail extends AppCompatActivity {
     private void showPopupWindow(View view) {
         View contentView = LayoutInflater.from(getApplication()).inflate(
                 R.layout.pop_pic_success, null);
-        // -1 is MATCH_PARENT for both width and height. Passing true makes the popup focusable, so
-        // it receives key events such as back.
-        final PopupWindow popupWindow = new PopupWindow(contentView, -1, -1, true);
+        // Passing true makes the popup focusable, so it receives key events such as back.
+        final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         final TextView button = (TextView) contentView
                 .findViewById(R.id.btnOk);
         button.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class PermissionHelper {
         }
         if (denieds.isEmpty()) {
             listener.onSuccess();
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Before Android 6 a permission is granted at install or never: there is nothing to ask.
             listener.onFail(granteds, denieds);
         } else {
