@@ -71,13 +71,10 @@ public class RequestTemplate {
         SoapSerializationEnvelope envelope = buildEnvelope(soapObject,
                 httpTransportSE);
         try {
-            long startTime = System.currentTimeMillis();
             httpTransportSE.call(soapObject.getNamespace() + soapObject.getName(), envelope);
             responseBody = (SoapObject) envelope.bodyIn;
             responseText = responseBody.getProperty(0).toString();
-            startTime = System.currentTimeMillis();
             result = resolve(responseText, result);
-            startTime = System.currentTimeMillis();
         } catch (ClassCastException e) {
             result.setSuccess(false);
             result.setError(ERROR_ClassCastException);
@@ -187,8 +184,7 @@ public class RequestTemplate {
     }
     private String getStringFromXml(Context context,String cache,String key,String defValue){
         SharedPreferences sp = context.getSharedPreferences(cache, Context.MODE_PRIVATE);
-        String string = sp.getString(key, defValue);
-        return string;
+        return sp.getString(key, defValue);
     }
 
     public static class ParamManager {

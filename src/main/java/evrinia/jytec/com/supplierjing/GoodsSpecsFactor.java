@@ -274,7 +274,7 @@ public class GoodsSpecsFactor  extends FragmentActivity{
 			goodsSpecsModel.getData().get(mListView.getFirstVisiblePosition() + i).setSpecs_prices(edit2.getText().toString());
 		}
 		for (int i=0;i<goodsSpecsModel.getData().size();i++) {
-			GoodsSpecsModel.DataBean dataBean=(GoodsSpecsModel.DataBean)goodsSpecsModel.getData().get(i);
+			GoodsSpecsModel.DataBean dataBean=goodsSpecsModel.getData().get(i);
 			// Only writable (new) rows with both a name and a price are sent. Loaded rows and
 			// half-filled rows are left out.
 			if(dataBean.isWrite()&& dataBean.getSpecs_name().length()>0&& dataBean.getSpecs_prices().length()>0){

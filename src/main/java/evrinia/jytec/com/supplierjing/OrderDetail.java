@@ -113,8 +113,7 @@ public class OrderDetail extends AppCompatActivity {
                     imgShare.setOnClickListener(null);
                     // A true result opens the confirmation popup. A false result shows a toast
                     // that points at permission settings.
-                    Boolean b = ContentToPictureUtils.scrollviewContent2Png(getApplication(), scroll);
-                    if (b) {
+                    if (ContentToPictureUtils.scrollviewContent2Png(getApplication(), scroll)) {
                         showPopupWindow(imgShare);
                     } else {
                         Toast.makeText(getApplication(), "保存失败，请检查权限设置", Toast.LENGTH_SHORT).show();

@@ -14,7 +14,6 @@ public class MD5 {
 
         md5.update((BaseApplication.APIKEY + "=YOUR_APP_ID&strPhoneNo="+phoneNo+"&YOUR_SECRET_KEY").getBytes());
         BigInteger bi = new BigInteger(1, md5.digest());
-        String str = String.format("%032x", bi);
-        return str;
+        return String.format("%032x", bi);
     }
 }
