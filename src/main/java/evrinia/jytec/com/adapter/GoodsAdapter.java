@@ -180,8 +180,8 @@ public class GoodsAdapter extends BaseAdapter {
     private void postAsyncTask(final GoodsListModel.DataBean model) {
         final String ident = model.getIdent();
         // When type is 0 this sends false; any other type sends true, matching the button label.
-        final boolean b = type != 0;
-        RequestTemplate.ParamManager paramManager = HostServiceii.storeGoodsMaster_SetGoodsSalesStatusByIdent(ident, "0", b);
+        final boolean isOnSales = type != 0;
+        RequestTemplate.ParamManager paramManager = HostServiceii.storeGoodsMaster_SetGoodsSalesStatusByIdent(ident, "0", isOnSales);
 
         new HttpTask<BaseModel>(BaseModel.class, paramManager, new HttpTask.OnHttpRequestLister<BaseModel>() {
             @Override

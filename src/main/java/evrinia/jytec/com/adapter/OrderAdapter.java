@@ -216,22 +216,22 @@ public class OrderAdapter extends BaseAdapter {
      * get a listener, so the empty default is never reached from this adapter.
      */
     private void postAsyncTask2(final OrderItemModel.DataBean model, int refuse) {
-        String url = "";
+        String methodName = "";
         switch (model.getAction()) {
             case 0://发货
-                url = "storeTradeMaster_PushToStoreTradeToDeliveryStatus";
+                methodName = "storeTradeMaster_PushToStoreTradeToDeliveryStatus";
                 break;
             case 1://处理
-                url = "storeTradeMaster_PushToStoreTradeToProcessedStatus";
+                methodName = "storeTradeMaster_PushToStoreTradeToProcessedStatus";
                 break;
             case 2://退款
-                url = "storeRefundMaster_PushToTradeRefundMaster";
+                methodName = "storeRefundMaster_PushToTradeRefundMaster";
                 break;
         }
 
         // The refund_status array is sent for every action, including ship and process. For
         // example, after refuse the payload is [{"refund_status":33}].
-        RequestTemplate.ParamManager paramManager = HostServiceii.storeTradeMaster_PushToStoreTrade(model.getIdent_owner(), model.getIdent(), 2, "[{\"refund_status\":" + refuse + "}]", url);
+        RequestTemplate.ParamManager paramManager = HostServiceii.storeTradeMaster_PushToStoreTrade(model.getIdent_owner(), model.getIdent(), 2, "[{\"refund_status\":" + refuse + "}]", methodName);
         new HttpTask<>(BaseModel.class, paramManager, new HttpTask.OnHttpRequestLister<BaseModel>() {
             @Override
             public void onHttpRequestReturn(BaseModel result) {

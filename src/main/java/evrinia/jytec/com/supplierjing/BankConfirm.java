@@ -132,9 +132,9 @@ public class BankConfirm extends FragmentActivity {
     private void postCodeAsyncTask(){
         btnGetCode.setEnabled(false);
         btnGetCode.setTextColor(Color.parseColor("#80ff9555"));
-        Class result = PhoneVerCode.class;
+        Class c = PhoneVerCode.class;
         RequestTemplate.ParamManager paramManager =HostServiceii.storeBillMaster_StoreBillDrawcashBySentPhoneCode(ident_owner);
-        new HttpTask<PhoneVerCode>(result, paramManager, new HttpTask.OnHttpRequestLister<PhoneVerCode>() {
+        new HttpTask<PhoneVerCode>(c, paramManager, new HttpTask.OnHttpRequestLister<PhoneVerCode>() {
             @Override
             public void onHttpRequestReturn(PhoneVerCode result) {
                 if (result.isSuccess()){
@@ -164,9 +164,9 @@ public class BankConfirm extends FragmentActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Class result = BaseModel.class;
+        Class c = BaseModel.class;
         RequestTemplate.ParamManager paramManager =HostServiceii.storeBillMaster_PushToStoreBillDrawcashEx(ident_owner,txCode.getText().toString(),"["+object.toString()+"]");
-        new HttpTask<BaseModel>(result, paramManager, new HttpTask.OnHttpRequestLister<BaseModel>() {
+        new HttpTask<BaseModel>(c, paramManager, new HttpTask.OnHttpRequestLister<BaseModel>() {
             @Override
             public void onHttpRequestReturn(BaseModel result) {
                 if (result.isSuccess()){

@@ -633,16 +633,16 @@ public class GoodsEditAndNew extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            boolean TF = grantResults.length > 0;
+            boolean granted = grantResults.length > 0;
             // Every requested permission must be granted. An empty grantResults, from an
             // interrupted request, counts as refused.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    TF = false;
+                    granted = false;
                     break;
                 }
             }
-            if (TF) {
+            if (granted) {
                 takePhoto();
             } else {
                 Toast.makeText(getApplication(), "您没有授权该权限", Toast.LENGTH_LONG).show();
