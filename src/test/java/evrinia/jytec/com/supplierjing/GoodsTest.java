@@ -51,7 +51,7 @@ import evrinia.jytec.com.model.GoodsListModel;
 import evrinia.jytec.com.widegt.SwipeRefreshLayout;
 
 /**
- * Goods (issue 6) through the app's screens against the backend replacement: the on-sale and
+ * Goods through the app's screens against the backend replacement: the on-sale and
  * off-shelf lists, adding and editing goods with their pickers, attributes, remark and photos, and
  * the specs screen. Store 1001 is logged in; its goods tab is open.
  */

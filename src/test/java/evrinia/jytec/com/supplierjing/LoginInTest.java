@@ -41,7 +41,7 @@ import evrinia.jytec.com.Backend;
 import evrinia.jytec.com.db.UserDao;
 import evrinia.jytec.com.model.UserModel;
 
-/** Issue 4: log in with an SMS code, stay logged in, sign up; through LoginIn as the app runs it. */
+/** Log in with an SMS code, stay logged in, sign up; through LoginIn as the app runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginInTest {
     private LoginIn login;

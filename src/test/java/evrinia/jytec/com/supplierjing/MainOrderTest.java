@@ -46,7 +46,7 @@ import evrinia.jytec.com.http.RequestTemplate;
 import evrinia.jytec.com.model.UserModel;
 import evrinia.jytec.com.widegt.SwipeRefreshLayout;
 
-/** Issue 5: the main screen, the upgrade prompt, the order lists, order actions and order detail. */
+/** The main screen, the upgrade prompt, the order lists, order actions and order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MainOrderTest {
     private MainActivity main;
