@@ -106,7 +106,6 @@ public class GoodsAdapter extends BaseAdapter {
         holder.tvSpecs.setTag(model.getIdent());
         holder.tvSpecs.setOnClickListener(listener);
 
-        model.setPos(position);
         holder.tvDo.setTag(model);
         holder.tvDo.setText(type == 0 ? "下架" : "上架");
         holder.tvDo.setOnClickListener(listener);

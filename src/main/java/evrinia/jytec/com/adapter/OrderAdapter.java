@@ -86,7 +86,6 @@ public class OrderAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         OrderItemModel.DataBean model = mList.get(position);
-        model.setPos(position);
         holder.tvTime.setText(model.getTrade_times());
         holder.tvUserInfo.setText(model.getTrade_linkman() + "(" + model.getTrade_linkphone() + ")");
         holder.tvOrderNo.setText("订单号" + model.getTrade_code());
