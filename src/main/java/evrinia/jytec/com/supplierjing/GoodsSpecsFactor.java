@@ -267,12 +267,6 @@ public class GoodsSpecsFactor  extends FragmentActivity{
 	private void PushToGoodsSpecs(){
 		String Jsons="";  
 		initModel();
-		for (int i = 0; i < mListView.getChildCount(); i++) {
-			EditText edit1=(EditText)mListView.getChildAt(i).findViewById(R.id.edit1);
-			EditText edit2=(EditText)mListView.getChildAt(i).findViewById(R.id.edit2);
-			goodsSpecsModel.getData().get(mListView.getFirstVisiblePosition() + i).setSpecs_name(edit1.getText().toString());
-			goodsSpecsModel.getData().get(mListView.getFirstVisiblePosition() + i).setSpecs_prices(edit2.getText().toString());
-		}
 		for (int i=0;i<goodsSpecsModel.getData().size();i++) {
 			GoodsSpecsModel.DataBean dataBean=goodsSpecsModel.getData().get(i);
 			// Only writable (new) rows with both a name and a price are sent. Loaded rows and
